@@ -1,0 +1,16 @@
+package com.mivorio.dev623845.app802736;
+
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+
+/**
+ * Makes Glide prefer decoding images as ARGB_8888, which takes 4 bytes per pixel.
+ */
+public class GlideConfiguration implements com.bumptech.glide.module.GlideModule
+{
+    @Override
+    public final void a(GlideBuilder builder) 
+    {
+        builder.g = DecodeFormat.PREFER_ARGB_8888;
+    }
+}
