@@ -16,7 +16,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
     private ImageView backgroundImage;
 
     /**
-     * Position of this class in getActivityNames(), or -1 while unset or when there is no match.
+     * Position of this class in getActivityClasses(), or -1 while unset or when there is no match.
      */
     int matchedIndex = -1;
 
@@ -34,13 +34,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if(hidesActionBar()) {
             final ActionBar ab = getSupportActionBar();
             if (ab != null) {
-                ab.b(false);
+                ab.hide();
             }
         }else {
             // Looked up only when the action bar is shown, and only while the index is still
             // unset.
             if (this.matchedIndex == -1) {
-                final String[] activities = getActivityNames();
+                final String[] activities = getActivityClasses();
                 final String currentName = getClass().getName();
                 // Activity names are relative to the app package, so "package." plus a name is
                 // compared with the full class name.
@@ -60,7 +60,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (showsContentAd()) {
             // When showsContentAd() is true, the layout must contain R.id.contentAdLayout.
             final LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
-            AdBannerHelper.showContentAd(this, layout);
+            AdBannerHelper.setupBanner(this, layout, AdConfig.Position.CONTENT);
         }
 
         // Recorded on every creation, whether or not an ad is shown.

@@ -47,7 +47,7 @@ import java.io.OutputStream;
 public class Gallery153119 extends MivorioActivity implements PhotoClickListener
 {
     private static boolean canShare;
-    private static MivorioActivity.AdDisplayHelper adHelper;
+    private static MivorioActivity.AdHelper adHelper;
     private static boolean canSetWallpaper;
     ThumbnailAdapter adapter;
     private int columnCount;
@@ -463,7 +463,7 @@ public class Gallery153119 extends MivorioActivity implements PhotoClickListener
         super.loadAds();
 
         LinearLayout contentAdParentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerHelper.loadBanner(this, contentAdParentLayout);
+        AdBannerHelper.setupBanner(this, contentAdParentLayout, AdConfig.Position.CONTENT);
     }
 
     @Override
@@ -521,10 +521,10 @@ public class Gallery153119 extends MivorioActivity implements PhotoClickListener
                                 }
                             };
 
-                            new android.support.v7.app.c.a(this)
-                                    .b(message).a(dialogClickListener)
-                                    .b(dialogClickListener)
-                                    .a()
+                            new android.support.v7.app.AlertDialog.Builder(this)
+                                    .setMessage(message).setPositiveButton(android.R.string.ok, dialogClickListener)
+                                    .setNegativeButton(android.R.string.cancel, dialogClickListener)
+                                    .create()
                                     .show();
                         }
                         else
@@ -686,7 +686,7 @@ public class Gallery153119 extends MivorioActivity implements PhotoClickListener
         }
 
         LinearLayout adContentParentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerHelper.loadBanner(this, adContentParentLayout);
+        AdBannerHelper.setupBanner(this, adContentParentLayout, AdConfig.Position.CONTENT);
     }
 
     @Override
@@ -902,6 +902,6 @@ public class Gallery153119 extends MivorioActivity implements PhotoClickListener
     {
         canSetWallpaper = !DeviceUtils.isWallpaperUnsupported();
         canShare = true;
-        adHelper = new MivorioActivity.AdDisplayHelper();
+        adHelper = new MivorioActivity.AdHelper();
     }
 }

@@ -290,7 +290,7 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 		if (!wallpaperEnabled) 
 			return;
 		
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsSetAsChooser()) 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsSetAs()) 
 		{
 			if (wallpaperEnabled) 
 			{
@@ -347,9 +347,9 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 						} 
 						catch (ActivityNotFoundException e) 
 						{
-						    if (WallpaperHelper.hasNativePicker()) 
+						    if (WallpaperHelper.hasWallpaperPicker()) 
 								// Native
-								WallpaperHelper.showNativePicker(this);
+								WallpaperHelper.openWallpaperPicker(this);
 							else 
 							{
 					    		try 
@@ -419,7 +419,7 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 		permissionRequestCode = 2;
 		
 		// First check whether permission is already given
-		if (android.support.v4.content.a_2.checkSelfPermission(Gallery153119_Content.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) 
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(Gallery153119_Content.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) 
 		{
 			// Permission is not granted
 			// Should we show an explanation?
@@ -442,9 +442,9 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 					}
 				};
 				
-				android.support.v7.app.c.a ab = new android.support.v7.app.c.a(Gallery153119_Content.this).b(message).a(actionClick);
-				ab.b(actionClick);
-				ab.a().show();
+				android.support.v7.app.AlertDialog.Builder ab = new android.support.v7.app.AlertDialog.Builder(Gallery153119_Content.this).setMessage(message).setPositiveButton(android.R.string.ok, actionClick);
+				ab.setNegativeButton(android.R.string.cancel, actionClick);
+				ab.create().show();
 			} 
 			else 
 			{
@@ -462,7 +462,7 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 	{	
 		super.onCreate(savedInstanceState);
 		// The layout must be set before findViewById(R.id.pager) is called.
-		setupLayout();
+		setupActivity();
 
 		// The "CaptionState" key must match onSaveInstanceState. Without saved state, captions
 		// start at captionsEnabled.
@@ -510,7 +510,7 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	@Override
-	public final void a(int position, float positionOffset) 
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) 
 	{
 		// Applies the caption state to both pages that can be on screen while scrolling between
 		// position and position + 1.
@@ -545,10 +545,10 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 	}
 	
 	@Override
-	public final void a(int state) { }
+	public final void onPageScrollStateChanged(int state) { }
 
 	@Override
-	public final void b(int position) 
+	public final void onPageSelected(int position) 
 	{
 		// Reset the interface
 		viewPager.activeView = null;

@@ -1,5 +1,8 @@
 package com.mivorio.dev623845.app802736;
 
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
 
@@ -9,8 +12,13 @@ import com.bumptech.glide.load.DecodeFormat;
 public class GlideConfiguration implements com.bumptech.glide.module.GlideModule
 {
     @Override
-    public final void a(GlideBuilder builder) 
+    public final void applyOptions(Context context, GlideBuilder builder) 
     {
-        builder.g = DecodeFormat.PREFER_ARGB_8888;
+        builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    @Override
+    public final void registerComponents(Context context, Glide glide)
+    {
     }
 }

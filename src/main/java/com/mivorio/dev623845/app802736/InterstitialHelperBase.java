@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
-import java.util.ArrayList;
-
 public abstract class InterstitialHelperBase
 {
 	boolean adsEnabled = true;
@@ -44,48 +42,7 @@ public abstract class InterstitialHelperBase
                 LocalBroadcastManager manager = localBroadcastManager;
                 AudioServiceReceiver receiver = audioReceiver;
                 
-                // Both tables are changed while holding the same lock, so they stay consistent
-                // with each other.
-                synchronized (manager.a)
-                {
-                    ArrayList<LocalBroadcastManager.ReceiverRecord> records = manager.a.remove(receiver);
-                    
-                    if (records != null)
-                    {
-                        // The loops go backwards so that removing by index does not skip the next
-                        // entry.
-                        for (int i = records.size() - 1; i >= 0; i--)
-                        {
-                            LocalBroadcastManager.ReceiverRecord record = records.get(i);
-                            record.c = true;
-                            
-                            for (int j = 0; j < record.a.countActions(); j++)
-                            {
-                                String action = record.a.getAction(j);
-                                ArrayList<LocalBroadcastManager.ReceiverRecord> receivers = manager.b.get(action);
-                                
-                                if (receivers != null)
-                                {
-                                    for (int k = receivers.size() - 1; k >= 0; k--)
-                                    {
-                                        LocalBroadcastManager.ReceiverRecord other = receivers.get(k);
-                                        
-                                        if (other.b == receiver)
-                                        {
-                                            other.c = true;
-                                            receivers.remove(k);
-                                        }
-                                    }
-                                    
-                                    // An action with no receivers left is dropped from the table
-                                    // entirely.
-                                    if (receivers.size() <= 0)
-                                        manager.b.remove(action);
-                                }
-                            }
-                        }
-                    }
-                }
+                manager.unregisterReceiver(receiver);
             }
             catch (IllegalArgumentException e)
             {
