@@ -8,8 +8,8 @@ import android.support.v4.content.LocalBroadcastManager;
 import adnetwork.AdNetwork;
 
 /**
- * The app's interstitial helper, on the ad network's interstitial. It registers the audio receiver
- * when it is created.
+ * The app's interstitial helper, on the ad network's interstitial. It registers the audio receiver,
+ * one for the process, when it is created.
  */
 public class InterstitialHelper extends InterstitialHelperBase implements AdNetwork.InterstitialListener {
     private final AdNetwork.Interstitial interstitial;
@@ -19,8 +19,10 @@ public class InterstitialHelper extends InterstitialHelperBase implements AdNetw
         appContext = context.getApplicationContext();
         interstitial = new AdNetwork.Interstitial(appContext, this);
         localBroadcastManager = LocalBroadcastManager.getInstance(appContext);
-        audioReceiver = new AudioServiceReceiver();
-        localBroadcastManager.registerReceiver(audioReceiver, new IntentFilter(""));
+        if (audioReceiver == null) {
+            audioReceiver = new AudioServiceReceiver();
+            localBroadcastManager.registerReceiver(audioReceiver, new IntentFilter(""));
+        }
     }
 
     @Override
