@@ -82,6 +82,8 @@ public class GalleryTest {
         Intent intent = shadowOf(index).getNextStartedActivity();
         assertEquals(Gallery153119_Content.class.getName(), intent.getComponent().getClassName());
         Gallery153119_Content viewer = Robolectric.buildActivity(Gallery153119_Content.class, intent).setup().get();
+        // The manifest's unpinned style is swapped for the pinned one.
+        assertEquals(R.style.DetailOverrides_PinnedNoImage, viewer.getThemeResId());
         assertEquals(1, viewer.viewPager.getCurrentItem());
         assertEquals("Green", text(page(viewer, 1), R.id.title));
         assertEquals("A plain green placeholder photo", text(page(viewer, 1), R.id.caption));
