@@ -14,7 +14,6 @@ public final class AdBannerHelper {
     static int activitiesCreated;
 
     private static WeakReference<LinearLayout> lastLayout = new WeakReference<LinearLayout>(null);
-    private static AdConfig.Position lastPosition;
 
     private AdBannerHelper() {
     }
@@ -23,22 +22,20 @@ public final class AdBannerHelper {
      * Puts a banner in the layout, in place of any banner it held; nothing when the layout is null.
      */
     public static void setupBanner(Activity activity, LinearLayout layout, AdConfig.Position position) {
-        if (layout == null) {
-            return;
+        if (layout != null) {
+            lastLayout = new WeakReference<LinearLayout>(layout);
+            reloadBanner();
         }
-        layout.removeAllViews();
-        layout.addView(new AdNetwork.Banner(activity));
-        lastLayout = new WeakReference<LinearLayout>(layout);
-        lastPosition = position;
     }
 
     /**
-     * Loads the last banner placed anew, after an interstitial.
+     * Loads the last banner placed anew, as after an interstitial.
      */
     public static void reloadBanner() {
         LinearLayout layout = lastLayout.get();
         if (layout != null) {
-            setupBanner((Activity) layout.getContext(), layout, lastPosition);
+            layout.removeAllViews();
+            layout.addView(new AdNetwork.Banner(layout.getContext()));
         }
     }
 
