@@ -80,7 +80,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView view) {
         super.onAttachedToWindow(view);
         this.recyclerViewRef = new WeakReference<RecyclerView>(view);
-        setSpanCount(computeSpanCount(requestedSpanCount));
+        super.setSpanCount(computeSpanCount(requestedSpanCount));
     }
 
     @Override
@@ -113,9 +113,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            // The cast fails unless the view's layout manager is a GridLayoutManager.
-            GridLayoutManager gridLayoutManager = (GridLayoutManager)recyclerView.getLayoutManager();
-            gridLayoutManager.setSpanCount(computeSpanCount(requestedSpanCount));
+            // The computed count is applied without becoming the requested one, so a later
+            // attach starts again from the count the grid was asked for.
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(requestedSpanCount));
         }
     }
 }

@@ -176,6 +176,9 @@ public class Gallery153119 extends MivorioActivity implements PhotoClickListener
                     catch (IOException ex)
                     {
                         ex.printStackTrace();
+                        // No partial copy is left behind to be offered as the wallpaper.
+                        exportFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -300,7 +303,14 @@ public class Gallery153119 extends MivorioActivity implements PhotoClickListener
                     wallpaperPending = true;
                     InputStream inputStream = getResources().getAssets().open(photoasset);
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                    wallpaperManager.setStream(inputStream);
+                    try
+                    {
+                        wallpaperManager.setStream(inputStream);
+                    }
+                    finally
+                    {
+                        inputStream.close();
+                    }
 
                     getString(R.string.Gallery153119_activity_title);
                 }
@@ -346,6 +356,9 @@ public class Gallery153119 extends MivorioActivity implements PhotoClickListener
                         uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
 
+                    if (cursor != null)
+                        cursor.close();
+
                     if (uri != null)
                     {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -376,7 +389,14 @@ public class Gallery153119 extends MivorioActivity implements PhotoClickListener
                                         wallpaperPending = true;
                                         InputStream inputStream = getResources().getAssets().open(photoasset);
                                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(inputStream);
+                                        try
+                                        {
+                                            wallpaperManager.setStream(inputStream);
+                                        }
+                                        finally
+                                        {
+                                            inputStream.close();
+                                        }
 
                                         getString(R.string.Gallery153119_activity_title);
                                     }

@@ -151,6 +151,9 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 					catch (IOException e) 
 					{
 						e.printStackTrace();
+						// No partial copy is left behind to be offered as the wallpaper.
+						pictureFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -328,6 +331,9 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 						}
 					}
 					
+					if (cursor != null)
+						cursor.close();
+					
 					if (uri != null) 
 					{
 						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -367,7 +373,14 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 											InputStream is = assetManager.open(path);
 											
 											WallpaperManager wm = WallpaperManager.getInstance(this);
-											wm.setStream(is);
+											try 
+											{
+												wm.setStream(is);
+											}
+											finally 
+											{
+												is.close();
+											}
 											getString(R.string.Gallery153119_activity_title);
 										} 
 										catch (IOException io) 
@@ -399,7 +412,14 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 					InputStream is = assetManager.open(path);
 					
 					WallpaperManager wm = WallpaperManager.getInstance(this);
-					wm.setStream(is);
+					try 
+					{
+						wm.setStream(is);
+					}
+					finally 
+					{
+						is.close();
+					}
 					getString(R.string.Gallery153119_activity_title);
 				} 
 				catch (IOException io) 

@@ -68,5 +68,17 @@ public class DashboardTest {
         assertEquals(4, manager.computeSpanCount(2));
         view.layout(0, 0, 1080, 100);
         assertEquals(2, manager.computeSpanCount(2));
+
+        // Attached before layout, counted after it, then detached and attached again: the count
+        // still starts from 2, so the columns keep their width.
+        RecyclerView later = new RecyclerView(RuntimeEnvironment.getApplication());
+        later.setLayoutManager(manager);
+        manager.onAttachedToWindow(later);
+        later.layout(0, 0, 2000, 100);
+        later.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(4, manager.getSpanCount());
+        manager.onDetachedFromWindow(later, null);
+        manager.onAttachedToWindow(later);
+        assertEquals(4, manager.getSpanCount());
     }
 }
