@@ -69,8 +69,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
                 previousDelta = delta;
             }
             return bestSpanCount;
-        } else{
-            recyclerView.getWidth();
         }
 
         return defaultSpanCount;
@@ -105,13 +103,12 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
 
         @Override
         public final void onGlobalLayout() {
-            final RecyclerView view = recyclerView;
             // The listener removes itself, so it runs once per registration;
             // removeGlobalOnLayoutListener is the older name for the same call.
             if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             // The computed count is applied without becoming the requested one, so a later
             // attach starts again from the count the grid was asked for.

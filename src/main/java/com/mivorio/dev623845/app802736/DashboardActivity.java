@@ -59,7 +59,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         }
         if (showsContentAd()) {
             // When showsContentAd() is true, the layout must contain R.id.contentAdLayout.
-            final LinearLayout layout = (LinearLayout) findViewById(R.id.contentAdLayout);
+            final LinearLayout layout = findViewById(R.id.contentAdLayout);
             AdBannerHelper.setupBanner(this, layout, AdConfig.Position.CONTENT);
         }
 
@@ -80,10 +80,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         MenuItem shareItem = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
         if(shareItem != null) {
             shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-            if(shareItem != null) {
-                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                shareItem.setIcon(R.drawable.ic_share_black_24dp);
-            }
+            shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
         return super.onCreateOptionsMenu(menu);
     }

@@ -21,7 +21,7 @@ public class FileAssetProvider extends ContentProvider {
     private AssetManager assetManager;
 
     private static String buildErrorMessage(Uri uri) {
-        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, new Object[] {uri});
+        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
     public int delete(Uri uri, String s, String[] as) {

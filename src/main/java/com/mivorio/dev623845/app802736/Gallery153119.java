@@ -311,8 +311,6 @@ public class Gallery153119 extends MivorioActivity implements PhotoClickListener
                     {
                         inputStream.close();
                     }
-
-                    getString(R.string.Gallery153119_activity_title);
                 }
                 catch (IOException e)
                 {
@@ -370,8 +368,6 @@ public class Gallery153119 extends MivorioActivity implements PhotoClickListener
                         Intent chooserChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooserChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        getString(R.string.Gallery153119_activity_title);
-
                         try
                         {
                             startActivity(chooserChooser);
@@ -397,8 +393,6 @@ public class Gallery153119 extends MivorioActivity implements PhotoClickListener
                                         {
                                             inputStream.close();
                                         }
-
-                                        getString(R.string.Gallery153119_activity_title);
                                     }
                                 }
                                 catch (NullPointerException ex2)
@@ -482,7 +476,7 @@ public class Gallery153119 extends MivorioActivity implements PhotoClickListener
     {
         super.loadAds();
 
-        LinearLayout contentAdParentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdParentLayout = findViewById(R.id.contentAdLayout);
         AdBannerHelper.setupBanner(this, contentAdParentLayout, AdConfig.Position.CONTENT);
     }
 
@@ -572,28 +566,23 @@ public class Gallery153119 extends MivorioActivity implements PhotoClickListener
 
                 if (canShare)
                 {
-                    Intent intentShare = null;
+                    Intent intentShare = new Intent(Intent.ACTION_SEND);
+                    intentShare.setType("image/jpeg");
 
-                    if (canShare)
+                    String photoasset = getPhotoAssetPath(position);
+
+                    if (photoasset != "")
                     {
-                        intentShare = new Intent(Intent.ACTION_SEND);
-                        intentShare.setType("image/jpeg");
+                        // The asset path is appended to the app's FileAssetProvider authority,
+                        // and the receiving app reads the image through that provider.
+                        Uri imageUri = Uri.parse("content://com.mivorio.dev623845.app802736.provider.FileAssetProvider/" + photoasset);
+                        intentShare.putExtra(Intent.EXTRA_STREAM, imageUri);
 
-                        String photoasset = getPhotoAssetPath(position);
-
-                        if (photoasset != "")
-                        {
-                            // The asset path is appended to the app's FileAssetProvider authority,
-                            // and the receiving app reads the image through that provider.
-                            Uri imageUri = Uri.parse("content://com.mivorio.dev623845.app802736.provider.FileAssetProvider/" + photoasset);
-                            intentShare.putExtra(Intent.EXTRA_STREAM, imageUri);
-
-                            intentShare = Intent.createChooser(intentShare, getString(R.string.share_using));
-                        }
-                        else
-                        {
-                            intentShare = null;
-                        }
+                        intentShare = Intent.createChooser(intentShare, getString(R.string.share_using));
+                    }
+                    else
+                    {
+                        intentShare = null;
                     }
 
                     if (intentShare != null)
@@ -629,7 +618,7 @@ public class Gallery153119 extends MivorioActivity implements PhotoClickListener
 
         setupActivity();
 
-        this.recyclerView = ((RecyclerView) findViewById(R.id.recycler));
+        this.recyclerView = findViewById(R.id.recycler);
 
         if (this.recyclerView != null)
         {
@@ -705,7 +694,7 @@ public class Gallery153119 extends MivorioActivity implements PhotoClickListener
             this.recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout adContentParentLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adContentParentLayout = findViewById(R.id.contentAdLayout);
         AdBannerHelper.setupBanner(this, adContentParentLayout, AdConfig.Position.CONTENT);
     }
 
@@ -875,7 +864,7 @@ public class Gallery153119 extends MivorioActivity implements PhotoClickListener
                 if (canSetWallpaper || canShare)
                     itemView.setOnCreateContextMenuListener(this);
 
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (this.thumbnail != null)
                 {

@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -82,7 +81,6 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 			
 			if (uri != null) 
 			{
-				int extensionIndex;
 				String filename = uri.getLastPathSegment();
 				String extension = filename.substring(filename.lastIndexOf("."));
 				
@@ -91,9 +89,7 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 					// Use a fixed file name for the copy used when setting the wallpaper
 					if (filename != null && !"".equals(filename)) 
 					{
-						extensionIndex = filename.lastIndexOf(".");
-						
-						extension = filename.substring(extensionIndex);
+						extension = filename.substring(filename.lastIndexOf("."));
 						filename = "wallpaper";
 					} 
 					else 
@@ -246,7 +242,7 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 		
 		if (shareEnabled) 
 		{
-			resultIntent = shareEnabled ? new Intent(Intent.ACTION_SEND) : null;
+			resultIntent = new Intent(Intent.ACTION_SEND);
 			
 			if (resultIntent != null) 
 			{
@@ -312,13 +308,10 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 					ContentResolver resolver = getContentResolver();
 					Uri uri = null;
 					Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
-					int columnIndex;
 					
 					if (cursor != null && cursor.moveToFirst()) 
 					{
-						columnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-						
-						int id = cursor.getInt(columnIndex);
+						int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media._ID));
 						uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
 					} 
 					else 
@@ -343,8 +336,6 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 						
 						Intent resultIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
 						resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						
-						getString(R.string.Gallery153119_activity_title);
 						
 						try 
 						{
@@ -381,7 +372,6 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 											{
 												is.close();
 											}
-											getString(R.string.Gallery153119_activity_title);
 										} 
 										catch (IOException io) 
 										{
@@ -420,7 +410,6 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 					{
 						is.close();
 					}
-					getString(R.string.Gallery153119_activity_title);
 				} 
 				catch (IOException io) 
 				{
@@ -502,7 +491,7 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 		// Initialize the pager
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 		
-		viewPager = (PhotoViewPager)findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		// 16dp converted to pixels, for example 32px at density 2.0.
 		int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
 		
@@ -526,7 +515,7 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 				viewPager.setCurrentItem(itemIndex, false);
 		}
 		
-		AdBannerHelper.setupBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
+		AdBannerHelper.setupBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
 	}
 	
 	@Override
@@ -561,7 +550,7 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 	{
 		super.loadAds();
 
-		AdBannerHelper.setupBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
+		AdBannerHelper.setupBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Position.CONTENT);
 	}
 	
 	@Override
@@ -590,9 +579,7 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 	    {
 			if (wallpaperPending) 
 			{
-				Toast toast;
-				toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-				toast.show();
+				Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
 				wallpaperPending = false;
 			}
 	    }
@@ -715,18 +702,12 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 		// shown as an action.
 		if (shareEnabled) 
 		{	
-			MenuItem item;
-   			item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+			MenuItem item = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
 
    			if (item != null) 
    			{
 	   			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-	   			if (item != null) 
-	   			{
-		   			item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		   			item.setIcon(R.drawable.ic_share_black_24dp);
-	   			}
+	   			item.setIcon(R.drawable.ic_share_black_24dp);
    			}
 		}
 

@@ -39,10 +39,7 @@ public abstract class InterstitialHelperBase
             try
             {
                 // Remove the receiver from the local broadcast manager
-                LocalBroadcastManager manager = localBroadcastManager;
-                AudioServiceReceiver receiver = audioReceiver;
-                
-                manager.unregisterReceiver(receiver);
+                localBroadcastManager.unregisterReceiver(audioReceiver);
             }
             catch (IllegalArgumentException e)
             {
