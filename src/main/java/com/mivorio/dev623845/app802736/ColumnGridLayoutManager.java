@@ -39,8 +39,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         if (recyclerView.getWidth() == 0)
         {
             final ViewTreeObserver vto = recyclerView.getViewTreeObserver();
-            ColumnLayoutListener viewTreeObserver = new ColumnLayoutListener(recyclerView);
-            vto.addOnGlobalLayoutListener(viewTreeObserver);
+            ColumnLayoutListener layoutListener = new ColumnLayoutListener(recyclerView);
+            vto.addOnGlobalLayoutListener(layoutListener);
             return defaultSpanCount;
         }
 

@@ -72,7 +72,7 @@ public class FileAssetProvider extends ContentProvider {
 
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         MatrixCursor cursor;
-        String[] projection2;
+        String[] columns;
         long length = 0;
         // length stays 0 when the asset cannot be opened or is empty. In that case the _size
         // column is left out.
@@ -88,11 +88,11 @@ public class FileAssetProvider extends ContentProvider {
             }
         } catch (IOException ioexception1) {}
         if(length == 0){
-            projection2 = new String[]{"_display_name", "mime_type", "_data"};
+            columns = new String[]{"_display_name", "mime_type", "_data"};
         } else{
-            projection2 = new String[]{"_display_name", "_size", "mime_type", "_data"};
+            columns = new String[]{"_display_name", "_size", "mime_type", "_data"};
         }
-        cursor = new MatrixCursor(projection2);
+        cursor = new MatrixCursor(columns);
         if (length == 0) {
             // Both the display name and _data hold the last path segment, not a filesystem path.
             cursor.addRow(new Object[] { uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment() });

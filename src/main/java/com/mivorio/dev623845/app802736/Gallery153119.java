@@ -265,13 +265,13 @@ public class Gallery153119 extends MivorioActivity implements PhotoClickListener
      * Gallery153119_photo_index_files. Both arrays must list the same photos in the same order, or
      * a menu action acts on a different photo than the one pressed.
      */
-    private String getPhotoAssetPath(int this_position)
+    private String getPhotoAssetPath(int position)
     {
         String[] photonames = getResources().getStringArray(R.array.Gallery153119_photo_files);
         String path = "";
 
-        if (photonames[this_position] != "") {
-            path = "Gallery153119/" + "gallery_802736_623845_153119/" + photonames[this_position];
+        if (photonames[position] != "") {
+            path = "Gallery153119/" + "gallery_802736_623845_153119/" + photonames[position];
         }
 
         return path;
@@ -365,12 +365,12 @@ public class Gallery153119 extends MivorioActivity implements PhotoClickListener
 
                         // Lets the chosen app read, and write, the MediaStore Uri it receives.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        Intent chooserChooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                        chooserChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         try
                         {
-                            startActivity(chooserChooser);
+                            startActivity(chooser);
                         }
                         catch (ActivityNotFoundException ex)
                         {
@@ -489,11 +489,11 @@ public class Gallery153119 extends MivorioActivity implements PhotoClickListener
     @Override
     public boolean onContextItemSelected(MenuItem item)
     {
-        // The menu item id carries the adapter position, set in onCreateContextMenu. A value of -1
-        // is RecyclerView.NO_POSITION and is passed on to super.
+        // The menu item id carries the adapter position, set in onCreateContextMenu.
+        // RecyclerView.NO_POSITION is passed on to super.
         final int position = item.getItemId();
 
-        if (position == -1)
+        if (position == RecyclerView.NO_POSITION)
             return super.onContextItemSelected(item);
 
         // Group ids match ThumbnailHolder.onCreateContextMenu: 1 sets the wallpaper, 3 shares.

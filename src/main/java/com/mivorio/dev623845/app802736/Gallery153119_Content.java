@@ -65,11 +65,11 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
 	private boolean wallpaperPending = false;
 	private boolean captionsVisible = captionsEnabled;
-	private ImageCache captionManager = null;
+	private ImageCache imageCache = null;
 	
 	// Copy the image from the assets directory and save it in the Pictures
 	// directory to save it on the android mediastore / SD Card
-	private Uri copyToPictures(int index, boolean forAndroidRequirement) 
+	private Uri copyToPictures(int index, boolean forWallpaper) 
 	{
 		String path = getPhotoPath(index);
 		Uri pictureUri = null;
@@ -84,7 +84,7 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 				String filename = uri.getLastPathSegment();
 				String extension = filename.substring(filename.lastIndexOf("."));
 				
-				if (forAndroidRequirement) 
+				if (forWallpaper) 
 				{
 					// Use a fixed file name for the copy used when setting the wallpaper
 					if (filename != null && !"".equals(filename)) 
@@ -266,16 +266,16 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 	// Find the path to the photo at the specified index
 	private String getPhotoPath(int index) 
 	{
-		String id = "";
+		String path = "";
 		String [] array = getResources().getStringArray(R.array.Gallery153119_photo_files);
 		
 		if (index >= 0 && index < array.length) 
 		{
 			if (array[index] != "") 
-				id = "Gallery153119" + File.separator + "gallery_802736_623845_153119" + File.separator + array[index];
+				path = "Gallery153119" + File.separator + "gallery_802736_623845_153119" + File.separator + array[index];
 		}
 		
-		return id;
+		return path;
 	}
 	
 	/**
@@ -480,8 +480,8 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 		else 
 			captionsVisible = captionsEnabled;
 
-		// Initialize the caption manager
-		captionManager = ImageCache.getInstance(this);
+		// Initialize the image cache
+		imageCache = ImageCache.getInstance(this);
 		
 		// Register receiver so that we know when we've set the wallpaper
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -885,7 +885,7 @@ public class Gallery153119_Content extends MivorioActivity implements ViewPager.
 					path = "Gallery153119" + File.separator + "gallery_802736_623845_153119" + File.separator + photoFiles[position];
 					// New pages take the current captionsVisible value, so recreated pages follow
 					// the toggle.
-					return PhotoViewerFragment.newInstance(path, titles[position], captions[position], captionsVisible, captionManager);
+					return PhotoViewerFragment.newInstance(path, titles[position], captions[position], captionsVisible, imageCache);
 				}
 			}
 			
