@@ -802,7 +802,6 @@ public class Gallery153119 extends MivorioActivity implements PhotoClickListener
 
         public ThumbnailAdapter(Context context, int itemsize, PhotoClickListener clicklistener)
         {
-            this.imageLoader = null;
             this.inflater = LayoutInflater.from(context);
             this.imageLoader = ImageCache.getInstance(context);
             this.resources = context.getResources();
